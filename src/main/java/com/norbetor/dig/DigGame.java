@@ -44,12 +44,12 @@ public abstract class DigGame extends MIDlet
 
 	private static final Random s_random = new Random();
 
-	protected int m_level;
-	protected int m_hightScore;
-	protected int m_OldhightScore;
-	protected int m_HaveHiSrcFlg;
-	protected String name_str;
-	protected String pswd_str;
+	public int m_level;
+	public int m_hightScore;
+	public int m_OldhightScore;
+	public int m_HaveHiSrcFlg;
+	public String name_str;
+	public String pswd_str;
 
 	private final Object m_lock = new Object();
 	private final Vector m_keys = new Vector();
