@@ -314,16 +314,20 @@ public abstract class DigGame extends MIDlet
 	public void loadImages(String path, int count, int first, int cat)
 	{
 		m_loading = true;
+		String name = null;
 		try
 		{
 			Image[] images = new Image[count];
 			for (int i = 0; i < count; i++)
-				images[i] = Image.createImage(path + (first + i) + ".png");
+			{
+				name = path + (first + i) + ".png";
+				images[i] = Image.createImage(name);
+			}
 			m_images[cat] = images;
 		}
 		catch (IOException e)
 		{
-			throw new RuntimeException("Image missing: " + path + first + " + " + count + ", " + e);
+			throw new RuntimeException("Image missing: " + name);
 		}
 		finally
 		{

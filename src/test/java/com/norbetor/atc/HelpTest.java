@@ -1,7 +1,7 @@
 package com.norbetor.atc;
 
 import static com.norbetor.atc.Phone.*;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -19,10 +19,11 @@ public class HelpTest
 		waitFor("the two planes", 2000, () -> active(game) == 2);
 		waitFor("the first text", 2000, () -> game.m_helpStep == 1);
 
-		for (int presses = 0; game.getCurrentView() == AtcGame.VIEW_HELP; presses++)
+		// Step 11 opens the main menu on the next tick; a press before that tick would skip it.
+		for (int presses = 0; game.m_helpStep < 11 && game.getCurrentView() == AtcGame.VIEW_HELP; presses++)
 		{
 			final int step = game.m_helpStep;
-			assertEquals("the steps run out", true, presses < 12);
+			assertTrue("the steps run out", presses < 12);
 			key(FIRE);
 			waitFor("the step after " + step, 2000,
 				() -> game.m_helpStep > step || game.getCurrentView() == AtcGame.VIEW_MAIN);
