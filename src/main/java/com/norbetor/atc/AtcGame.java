@@ -422,6 +422,7 @@ public final class AtcGame extends DigGame {
         m_planesDone    = 0;
         m_planesLost    = 0;
         m_planesCrashed = 0;
+        m_popupTm       = 0;
         m_rwLightsTm    = 0;
         m_planeInWarning= false;
         m_practice      = false;

@@ -34,6 +34,15 @@ public class CrashAndLostTest
 		key(FIRE);
 		waitView(game, AtcGame.VIEW_LEVEL);
 
+		hold(game);
+		place(game, -3, 150, 270, Airplane.DEST_EXIT2);
+		resume(game);
+		waitFor("the lost popup", 8000, () -> AtcGame.m_popupTm != 0);
+		key(ZERO);
+		toLevel(game);
+		sleep(AtcGame.POPUP_TIME);
+		assertEquals("a popup left behind ends no new level", AtcGame.VIEW_LEVEL, game.getCurrentView());
+
 		key(ZERO);
 		key(LEFT_SOFT);
 		key(DOWN);
