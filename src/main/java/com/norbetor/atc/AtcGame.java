@@ -1074,10 +1074,9 @@ protected boolean onSample() {
             for (j = 0; j < MAX_PLAINS; j++) {
                 pp = getPlain(j);
                 if (pp != null) {
-                    // A partner already flagged this tick is skipped. Once A has flagged B, the
-                    // reverse test of B against A does not run, so planeCollision fires once per
-                    // pair.
-                    if (i != j && !pp.isWarning()) {
+                    // Every pair is tested, even one already warned by a third plane or the
+                    // edge. planeCollision fires once per pair, because it deactivates pp.
+                    if (i != j) {
                         // altitude 1 is the ground, state 5 is lost
                         if ((p.getAltitude() == pp.getAltitude()) && (pp.getAltitude() != 1) &&
                             p.getState() != 5) {

@@ -15,6 +15,7 @@ public class CrashAndLostTest
 		hold(game);
 		place(game, 60, 150, 90, Airplane.DEST_EXIT2);
 		place(game, 62, 151, 90, Airplane.DEST_EXIT2);
+		place(game, 68, 150, 90, Airplane.DEST_EXIT2); // warns both before their pair is tested
 		resume(game);
 		waitFor("the crash popup", 2000, () -> AtcGame.m_popupTm != 0);
 		assertEquals(AtcGame.IMG_CRASH_POPUP, AtcGame.m_popUp);
