@@ -11,7 +11,7 @@ public class PhysicsObject
 	private int m_direction;
 
 	/**
-	 * Positions are in world units, and setScale maps WORLD_SCALE onto screensize - 1 pixels.
+	 * Positions are in world units, and setScale maps WORLD_SCALE onto at most screensize - 1 pixels.
 	 */
 	private static final int WORLD_SCALE = 10000;
 	private static int m_scale;
@@ -49,7 +49,7 @@ public class PhysicsObject
 	{
 		// This must run before any screen conversion, or those divide by zero. For example,
 		// screensize 101 gives 100 world units per pixel.
-		m_scale = WORLD_SCALE / (screensize - 1);
+		m_scale = WORLD_SCALE / screensize + 1;
 	}
 
 	public void setState(int xpos, int ypos, int direction, int speed)

@@ -45,6 +45,15 @@ public class RulesTest
 	}
 
 	@Test
+	public void theWorldsRightEdgeIsOnTheScreen()
+	{
+		PhysicsObject.setScale(240);
+		int edge = PhysicsObject.worldToScreen(PhysicsObject.getWorldScale());
+		PhysicsObject.setScale(game.getDisplayWidth());
+		assertTrue("drawn at " + edge, edge <= 239);
+	}
+
+	@Test
 	public void levelTargetsAndTimersHaveTheirFloors()
 	{
 		int[][] targets = { { 1, 3 }, { 2, 5 }, { 3, 10 }, { 10, 20 }, { 11, 25 }, { 20, 25 }, { 21, 30 },
