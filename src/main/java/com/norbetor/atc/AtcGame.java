@@ -2095,10 +2095,11 @@ protected boolean onSample() {
 
     /**
      * The high score is set to the level's target, replacing the per-plane increments from
-     * planeDoneOk. The next level is unlocked, and it is saved by onPause or onEnd.
+     * planeDoneOk, unless the score before this level was higher. The next level is unlocked, and
+     * it is saved by onPause or onEnd.
      */
     void levelComplete() {
-        super.m_hightScore = LevelTOScore(super.m_level);
+        super.m_hightScore = Math.max(LevelTOScore(super.m_level), super.m_hightScore - m_planesDone);
         super.m_level++;
         if(super.m_level > m_maxLevel)
             m_maxLevel = super.m_level;        

@@ -41,5 +41,17 @@ public class LevelTest
 		assertEquals("the next level", 2, game.m_level);
 		assertEquals(2, game.m_maxLevel);
 		assertEquals("the high score is the level's target", 3, game.m_hightScore);
+
+		key(ZERO);
+		game.m_level = 1; // chosen again on the pre-level screen
+		game.m_hightScore = 20; // as after a later level
+		toLevel(game);
+		hold(game);
+		place(game, 88, 7, 0, Airplane.DEST_EXIT1);
+		place(game, 169, 110, 0, Airplane.DEST_EXIT2);
+		place(game, 7, 110, 0, Airplane.DEST_EXIT4);
+		resume(game);
+		waitFor("level 1 done again", 8000, () -> game.getCurrentView() == AtcGame.VIEW_COMPLETED);
+		assertEquals("a higher high score stays", 20, game.m_hightScore);
 	}
 }
