@@ -1597,7 +1597,7 @@ protected boolean onSample() {
                 // drawn as the label next to the selected plane.
                 x0 = x1 + s - (getImageWidth(p.getDestination(), 0 ) - EXIT_BOX_SIZE);
             } else {
-                x0 = x1 - getImageHeight(p.getDestination(), 0 ) + (getImageWidth(p.getDestination(), 0 ) - EXIT_BOX_SIZE);
+                x0 = x1 - getImageWidth(p.getDestination(), 0 ) + (getImageWidth(p.getDestination(), 0 ) - EXIT_BOX_SIZE);
             }
             if (y < getDisplayHeight()>>1) {
                 y0 = y1 + s - (getImageHeight(p.getDestination(), 0 ) - EXIT_BOX_SIZE);
