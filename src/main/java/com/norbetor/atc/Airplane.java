@@ -9,7 +9,7 @@ import com.norbetor.dig.DigGame;
 public class Airplane extends PhysicsObject
 {
 
-	private boolean m_collision;
+	private boolean m_warning;
 
 	// States
 	public static final int STATE_FLIGHT = 0;
@@ -31,7 +31,7 @@ public class Airplane extends PhysicsObject
 	static final int FLIGHT_ALT = 10; // Altitude out of ten
 	static final int LANDING_SPEED = 600;
 	static final int TAXI_SPEED = 350;
-	static final int DECENT_TM = 7000;
+	static final int DESCENT_TM = 7000;
 	static final int CLIMB_TM = 3000;
 	static final int TAKEOFF_TM = 6000;
 	static final int WAIT_TAKEOFF_TM = 5000;
@@ -48,7 +48,7 @@ public class Airplane extends PhysicsObject
 	public void reset()
 	{
 		super.reset();
-		m_collision = false;
+		m_warning = false;
 		m_destination = 0;
 		m_active = true;
 		m_altitude = FLIGHT_ALT;
@@ -243,9 +243,9 @@ public class Airplane extends PhysicsObject
 		// Landing
 		if ((m_state == STATE_LANDING) && (m_stateTm < System.currentTimeMillis()))
 		{
-			// Altitude drops one step per DECENT_TM. From 10, the first step is immediate and
+			// Altitude drops one step per DESCENT_TM. From 10, the first step is immediate and
 			// altitude 1 is reached eight steps later, 56 s after landing began.
-			m_stateTm = System.currentTimeMillis() + DECENT_TM;
+			m_stateTm = System.currentTimeMillis() + DESCENT_TM;
 			m_altitude--;
 			if (m_altitude == 1)
 			{
@@ -291,11 +291,11 @@ public class Airplane extends PhysicsObject
 
 	public void setWarning(boolean state)
 	{
-		m_collision = state;
+		m_warning = state;
 	}
 
 	public boolean isWarning()
 	{
-		return m_collision;
+		return m_warning;
 	}
 }
