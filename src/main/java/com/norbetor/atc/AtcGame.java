@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 /**
- * This is the air traffic game on top of DigGame. Planes live in MAX_PLAINS fixed slots, and the
+ * This is the air traffic game on top of DigGame. Planes live in MAX_PLANES fixed slots, and the
  * DigGame callbacks drive ticks, painting and input. Headings are degrees clockwise from screen
  * up.
  */
@@ -48,9 +48,9 @@ public final class AtcGame extends DigGame {
     static final int VIEW_ACCOUNT_MNG       = 400;
 
     /**
-     * This is the number of plane slots. addPlain returns -1 when all are active.
+     * This is the number of plane slots. addPlane returns -1 when all are active.
      */
-    static final int MAX_PLAINS     = 14;
+    static final int MAX_PLANES     = 14;
     /**
      * This is the blink period for new states, the grace time at the screen edge, and the time
      * spent taxiing in or exiting.
@@ -149,7 +149,7 @@ public final class AtcGame extends DigGame {
     long                    m_spare;
     int                     m_newPlaneInterval;
     int                     m_newDepartureInterval;
-    long                    m_newPlainTm;
+    long                    m_newPlaneTm;
     long                    m_newDepartureTm;
     int                     m_baseSpeed;
 
@@ -164,9 +164,9 @@ public final class AtcGame extends DigGame {
 
     boolean                 m_planeInWarning;
 
-    /* Plains     */
+    /* Planes     */
     int                     m_selected;
-    Airplane[]              m_plains;
+    Airplane[]              m_planes;
 
 
     int                     m_enum;
@@ -411,13 +411,13 @@ public final class AtcGame extends DigGame {
         initSpeedAndTimers(level);
         
         
-        clearPlains();
+        clearPlanes();
         m_selected      = -1;
         m_levelTick     = getTickerTime();
         m_levelTm       = 0;
-        m_newPlainTm    = 0;
+        m_newPlaneTm    = 0;
         // The first departure waits one full interval. Arrivals start at once, because
-        // m_newPlainTm is 0.
+        // m_newPlaneTm is 0.
         m_newDepartureTm= System.currentTimeMillis() + m_newDepartureInterval;
         m_planesDone    = 0;
         m_planesLost    = 0;
@@ -458,11 +458,11 @@ public final class AtcGame extends DigGame {
         initLevel(1);
         initSpeedAndTimers(1);
         m_planeToDo = 1000;
-        clearPlains();
+        clearPlanes();
         m_selected      = -1;
         m_levelTick     = 100;
         m_levelTm       = 0;
-        m_newPlainTm    = 0;
+        m_newPlaneTm    = 0;
         m_newDepartureTm= System.currentTimeMillis() + m_newDepartureInterval;
         m_planesDone    = 0;
         m_planesLost    = 0;
@@ -531,27 +531,27 @@ public final class AtcGame extends DigGame {
         setClip(0,0, getDisplayWidth(), getDisplayHeight());
     }
 
-    public void clearPlains() {
-        for (int i = 0; i < MAX_PLAINS; i++)
-            m_plains[i].setActive(false);
+    public void clearPlanes() {
+        for (int i = 0; i < MAX_PLANES; i++)
+            m_planes[i].setActive(false);
     }
 
-    public void initPlains() {
-        m_plains = new Airplane[MAX_PLAINS];
-        for (int i = 0; i < MAX_PLAINS; i++) {
-            m_plains[i] = new Airplane();
-            m_plains[i].setActive(false);
+    public void initPlanes() {
+        m_planes = new Airplane[MAX_PLANES];
+        for (int i = 0; i < MAX_PLANES; i++) {
+            m_planes[i] = new Airplane();
+            m_planes[i].setActive(false);
         }
     }
 
     /**
      * This returns the first free slot after resetting it, so lower slots are reused first.
      */
-    public int addPlain() {
+    public int addPlane() {
         int i = 0;
-        while (i < MAX_PLAINS) {
-            if (!m_plains[i].isActive()) {
-                m_plains[i].reset();
+        while (i < MAX_PLANES) {
+            if (!m_planes[i].isActive()) {
+                m_planes[i].reset();
                 return i;
             }
             i++;
@@ -562,18 +562,18 @@ public final class AtcGame extends DigGame {
     /**
      * -1 (no selection), out-of-range and inactive slots all give null.
      */
-    public Airplane getPlain(int i) {
-        if (i < 0 || i >= MAX_PLAINS)
+    public Airplane getPlane(int i) {
+        if (i < 0 || i >= MAX_PLANES)
             return null;
-        if (m_plains[i].isActive())
-            return m_plains[i];
+        if (m_planes[i].isActive())
+            return m_planes[i];
         return null;
     }
 
-    public void removePlain(int i) {
+    public void removePlane(int i) {
         if (i == m_selected)
             m_selected = -1;
-        m_plains[i].setActive(false);
+        m_planes[i].setActive(false);
     }
 
     /**
@@ -581,16 +581,16 @@ public final class AtcGame extends DigGame {
      * enumeration loops must never nest. Deactivating the current plane during a scan is harmless,
      * because the scan only moves to lower indices and re-checks isActive.
      */
-    public int enumPlains() {
-        m_enum = MAX_PLAINS;
-        m_enum = enumNextPlain();
+    public int enumPlanes() {
+        m_enum = MAX_PLANES;
+        m_enum = enumNextPlane();
         return m_enum;
     }
 
-    public int enumNextPlain() {
+    public int enumNextPlane() {
         if (m_enum > 0) {
             for (int i = m_enum - 1; i >= 0; i--) {
-                if (m_plains[i].isActive()) {
+                if (m_planes[i].isActive()) {
                     m_enum = i;
                     return m_enum;
                 }
@@ -606,16 +606,16 @@ public final class AtcGame extends DigGame {
 
     // Only planes in state 0 (flying) can be selected
     public void selectNext() {
-        for (int i = m_selected + 1; i < MAX_PLAINS; i++) {
-            if (m_plains[i].isActive())
-                if (m_plains[i].getState() == 0) {
+        for (int i = m_selected + 1; i < MAX_PLANES; i++) {
+            if (m_planes[i].isActive())
+                if (m_planes[i].getState() == 0) {
                     m_selected = i;
                     return;
                 }
         }
         for (int i = 0; i < m_selected; i++) {
-            if (m_plains[i].isActive())
-                if (m_plains[i].getState() == 0) {
+            if (m_planes[i].isActive())
+                if (m_planes[i].getState() == 0) {
                     m_selected = i;
                     return;
                 }
@@ -627,15 +627,15 @@ public final class AtcGame extends DigGame {
      */
     public void selectPrevious() {
         for (int i = m_selected - 1; i >= 0; i--) {
-            if (m_plains[i].isActive())
-                if (m_plains[i].getState() == 0) {
+            if (m_planes[i].isActive())
+                if (m_planes[i].getState() == 0) {
                  m_selected = i;
                  return;
                 }
         }
-        for (int i = MAX_PLAINS - 1; i > m_selected; i--) {
-            if (m_plains[i].isActive())
-                if (m_plains[i].getState() == 0) {
+        for (int i = MAX_PLANES - 1; i > m_selected; i--) {
+            if (m_planes[i].isActive())
+                if (m_planes[i].getState() == 0) {
                     m_selected = i;
                     return;
                 }
@@ -647,7 +647,7 @@ public final class AtcGame extends DigGame {
     }
 
     public Airplane getSelectedPlane() {
-        return getPlain(getSelected());
+        return getPlane(getSelected());
     }
 
     /**
@@ -655,7 +655,7 @@ public final class AtcGame extends DigGame {
      * Headings count clockwise from up: 0 is up, 90 right, 180 down, 270 left. Each plane enters
      * flying inward.
      */
-    public void addRandomPlain() {
+    public void addRandomPlane() {
         int a = getRandom(8);
         int x = 0, y = 0, direction = 0;
         int destination = 8 + getRandom(5);
@@ -727,10 +727,10 @@ public final class AtcGame extends DigGame {
                 break;
         }
 
-        // When all MAX_PLAINS slots are taken, no plane is added.
-        int i = addPlain();
+        // When all MAX_PLANES slots are taken, no plane is added.
+        int i = addPlane();
         if (i != -1) {
-            Airplane p = getPlain(i);
+            Airplane p = getPlane(i);
             p.setX(x);
             p.setY(y);
             p.setDirection(direction);
@@ -748,9 +748,9 @@ public final class AtcGame extends DigGame {
         y = PhysicsObject.screenToWorld( m_rw_y + 2);
         direction = 180;
 
-        int i = addPlain();
+        int i = addPlane();
         if (i != -1) {
-            Airplane p = getPlain(i);
+            Airplane p = getPlane(i);
             p.setX(x);
             p.setY(y);
             p.setDirection(direction);
@@ -784,8 +784,8 @@ protected boolean onSample() {
             if (m_popupTm == 0) {
                 m_levelTm = System.currentTimeMillis() + m_levelTick;
 
-                for (int i = enumPlains(); i != -1; i = enumNextPlain()) {
-                    Airplane p = getPlain(i);
+                for (int i = enumPlanes(); i != -1; i = enumNextPlane()) {
+                    Airplane p = getPlane(i);
                     // Physics
                     p.calcPhysics();
                     p.setWarning(false);
@@ -812,9 +812,9 @@ protected boolean onSample() {
                     /*
                      *   Departure and arrivals
                      */
-                    if (m_newPlainTm < System.currentTimeMillis()) {
-                        m_newPlainTm = System.currentTimeMillis() + m_newPlaneInterval;
-                        addRandomPlain();
+                    if (m_newPlaneTm < System.currentTimeMillis()) {
+                        m_newPlaneTm = System.currentTimeMillis() + m_newPlaneInterval;
+                        addRandomPlane();
                     }
                     if (m_newDepartureTm < System.currentTimeMillis()) {
                         m_newDepartureTm = System.currentTimeMillis() + m_newDepartureInterval;
@@ -893,8 +893,8 @@ protected boolean onSample() {
                 case 0:
                     Airplane a;
 
-                    int i = addPlain();
-                    a = getPlain(i);
+                    int i = addPlane();
+                    a = getPlane(i);
                     a.setX(PhysicsObject.screenToWorld((getDisplaySize() >> 1) - (getDisplaySize()>> 2)));
                     if (getDisplayHeight()>220)
                         a.setY(PhysicsObject.screenToWorld((getDisplayHeight() >> 1) + 55));
@@ -905,8 +905,8 @@ protected boolean onSample() {
                     a.setDestination(8);
                     a.setSpeed(550 * getSpeedMultiplier());
 
-                    i = addPlain();
-                    a = getPlain(i);
+                    i = addPlane();
+                    a = getPlane(i);
                     if (getDisplayHeight()>220)
                         a.setX(PhysicsObject.screenToWorld((getDisplayHeight() >> 1) - 20));
                     else
@@ -973,8 +973,8 @@ protected boolean onSample() {
                 // middle. Heading 0 is up and 180 is down. The other plane becomes the one to
                 // land.
                 case 8:
-                    for (int j = enumPlains(); j != -1; j = enumNextPlain())
-                        getPlain(j).setSpeed(1200 * getSpeedMultiplier());
+                    for (int j = enumPlanes(); j != -1; j = enumNextPlane())
+                        getPlane(j).setSpeed(1200 * getSpeedMultiplier());
                     if (getSelectedPlane().getDisplayY() > getDisplayHeight()>>1) {
                         getSelectedPlane().setDirection(0);
                         getSelectedPlane().setSpeed(400 * getSpeedMultiplier());
@@ -1067,12 +1067,12 @@ protected boolean onSample() {
         Airplane p, pp;
 
         // The outer loop uses the shared enumeration cursor. The inner loop therefore walks
-        // indices directly, because a nested enumPlains call would reset m_enum and end the outer
+        // indices directly, because a nested enumPlanes call would reset m_enum and end the outer
         // loop early.
-        for (int i = enumPlains(), j; i != -1; i = enumNextPlain()) {
-            p = getPlain(i);
-            for (j = 0; j < MAX_PLAINS; j++) {
-                pp = getPlain(j);
+        for (int i = enumPlanes(), j; i != -1; i = enumNextPlane()) {
+            p = getPlane(i);
+            for (j = 0; j < MAX_PLANES; j++) {
+                pp = getPlane(j);
                 if (pp != null) {
                     // Every pair is tested, even one already warned by a third plane or the
                     // edge. planeCollision fires once per pair, because it deactivates pp.
@@ -1502,7 +1502,7 @@ protected boolean onSample() {
             drawLine(x + m_rw_w, y, x + m_rw_w, y);
         }
 
-        getPlain(getSelected());
+        getPlane(getSelected());
 
         int roundBorderSpace = (getImageWidth(IMG_FIRST_EXIT, 0) - EXIT_BOX_SIZE) >> 1;
         // In help step 1 the exits blink, in step 2 the runway marker (image 12) blinks, and in
@@ -1519,8 +1519,8 @@ protected boolean onSample() {
             drawImage(12, m_rw2_x + m_rw_h + 9, m_rw2_y + m_rw_w + 3);
         }
 
-        for (int i = enumPlains(); i != -1; i = enumNextPlain()) {
-            Airplane p = getPlain(i);
+        for (int i = enumPlanes(); i != -1; i = enumNextPlane()) {
+            Airplane p = getPlane(i);
             // For the first FLASH_OBJECT_TIME in a state, planes in states 0..4 blink by drawing
             // only on flash frames. States outside 0..5 are hidden during that time. Afterwards,
             // and in state 5, planes are always drawn.
@@ -1577,7 +1577,7 @@ protected boolean onSample() {
                     }
             }
         }
-        Airplane p = getPlain(getSelected());
+        Airplane p = getPlane(getSelected());
         if (p != null) {
             int x = p.getDisplayX();
             int y = p.getDisplayY();
@@ -1680,7 +1680,7 @@ protected boolean onSample() {
         PhysicsObject.setScale(m_displaySize);
 
         // Init data
-        initPlains();
+        initPlanes();
         m_rw_x          = PhysicsObject.worldToScreen(PhysicsObject.getWorldScale() / 2) - 1;
         m_rw_y          = PhysicsObject.worldToScreen(PhysicsObject.getWorldScale() / 3 ) + 2 - 25;
         m_rw_w          = 3;
@@ -1738,7 +1738,7 @@ protected boolean onSample() {
         if (getCurrentView() == VIEW_HOLD) {
             // The spawn timers are pushed a full interval ahead, so time spent paused does not
             // produce an immediate burst of planes.
-            m_newPlainTm = System.currentTimeMillis() + m_newPlaneInterval;
+            m_newPlaneTm = System.currentTimeMillis() + m_newPlaneInterval;
             m_newDepartureTm = System.currentTimeMillis() + m_newDepartureInterval;
         }else if (getCurrentView() == VIEW_DISPCONFIRM_OK){
             m_HaveHiSrcFlg = 0;
@@ -1811,7 +1811,7 @@ protected boolean onSample() {
         }
         if (type == KEY_RELEASED_EVENT) {
             if (getCurrentView() == VIEW_LEVEL) {
-                PhysicsObject p = getPlain(m_selected);
+                PhysicsObject p = getPlane(m_selected);
                 if (p != null) {
                     if (key == KEY_LEFT)
                         p.rotate(-45);
@@ -1873,7 +1873,7 @@ protected boolean onSample() {
     }
     if (getCurrentView() == VIEW_HOLD) {
         // Leaving the hold menu restarts the spawn timers, the same as onResume.
-        m_newPlainTm = System.currentTimeMillis() + m_newPlaneInterval;
+        m_newPlaneTm = System.currentTimeMillis() + m_newPlaneInterval;
         m_newDepartureTm = System.currentTimeMillis() + m_newDepartureInterval; 
     }
     System.out.println("onMenuEvent "+getCurrentView()+" Item:"+menu);
@@ -2129,12 +2129,12 @@ protected boolean onSample() {
     }
 
     void planeLanded(Airplane p) {
-        // plain landed
+        // plane landed
         planeDoneOk(p);
     }
 
     void planeExit(Airplane p) {
-        // plain exited
+        // plane exited
         planeDoneOk(p);
     }
     /**

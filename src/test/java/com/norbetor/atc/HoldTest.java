@@ -13,8 +13,8 @@ public class HoldTest
 	public void theHoldMenuKeepsThePlanesOrQuitsAndAPauseOpensIt() throws Exception
 	{
 		final AtcGame game = startLevel();
-		waitFor("an arrival", 2000, () -> game.enumPlains() != -1);
-		final Airplane plane = game.getPlain(game.enumPlains());
+		waitFor("an arrival", 2000, () -> game.enumPlanes() != -1);
+		final Airplane plane = game.getPlane(game.enumPlanes());
 		key(RIGHT_SOFT);
 		waitView(game, AtcGame.VIEW_HOLD);
 		final long x = plane.getX(), y = plane.getY();
@@ -36,7 +36,7 @@ public class HoldTest
 		assertEquals(AtcGame.VIEW_HOLD, game.getCurrentView());
 		MIDletBridge.getMIDletAccess().startApp();
 		resume(game);
-		final Airplane next = game.getPlain(game.enumPlains());
+		final Airplane next = game.getPlane(game.enumPlanes());
 		final long x2 = next.getX(), y2 = next.getY();
 		waitFor("the level to go on", 2000, () -> x2 != next.getX() || y2 != next.getY());
 	}

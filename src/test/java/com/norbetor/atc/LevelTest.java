@@ -12,8 +12,8 @@ public class LevelTest
 	public void planesArriveTurnAndLeaveByTheirExitsUntilTheLevelIsDone()
 	{
 		final AtcGame game = startLevel();
-		waitFor("an arrival", 2000, () -> game.enumPlains() != -1);
-		Airplane arrival = game.getPlain(game.enumPlains());
+		waitFor("an arrival", 2000, () -> game.enumPlanes() != -1);
+		Airplane arrival = game.getPlane(game.enumPlanes());
 		long x = arrival.getX(), y = arrival.getY(), edge = PhysicsObject.screenToWorld(2);
 		assertTrue("it comes in from an edge", x < edge || y < edge || x > PhysicsObject.getWorldScale() - edge
 			|| y > PhysicsObject.screenToWorld(game.getDisplayHeight()) - edge);

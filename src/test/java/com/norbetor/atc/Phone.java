@@ -75,7 +75,7 @@ class Phone
 	{
 		key(RIGHT_SOFT);
 		waitView(game, AtcGame.VIEW_HOLD);
-		game.clearPlains();
+		game.clearPlanes();
 	}
 
 	/** The hold menu's continue item. */
@@ -89,7 +89,7 @@ class Phone
 	/** A flying plane at a screen position, with no speed. */
 	static Airplane place(AtcGame game, int x, int y, int direction, int destination)
 	{
-		Airplane p = game.getPlain(game.addPlain());
+		Airplane p = game.getPlane(game.addPlane());
 		p.setX(PhysicsObject.screenToWorld(x));
 		p.setY(PhysicsObject.screenToWorld(y));
 		p.setDirection(direction);
@@ -100,8 +100,8 @@ class Phone
 	static int active(AtcGame game)
 	{
 		int n = 0;
-		for (int i = 0; i < AtcGame.MAX_PLAINS; i++)
-			if (game.getPlain(i) != null)
+		for (int i = 0; i < AtcGame.MAX_PLANES; i++)
+			if (game.getPlane(i) != null)
 				n++;
 		return n;
 	}

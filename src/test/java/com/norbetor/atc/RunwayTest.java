@@ -16,7 +16,7 @@ public class RunwayTest
 		final Airplane landing = place(game, game.m_landbox_x2 - 2, game.m_landbox_y + 2, 270, Airplane.DEST_LAND);
 		landing.setSpeed(game.getLevelFlightSpeed());
 		game.addDeparture();
-		final Airplane departure = game.getPlain(1); // the slot after the landing plane's
+		final Airplane departure = game.getPlane(1); // the slot after the landing plane's
 		assertEquals(Airplane.STATE_TAXIOUT, departure.getState());
 		assertEquals(1, departure.getAltitude());
 		resume(game);
