@@ -604,18 +604,18 @@ public final class AtcGame extends DigGame {
         m_selected = -1;
     }
 
-    // Only planes in state 0 (flying) can be selected
+    // Only flying planes can be selected
     public void selectNext() {
         for (int i = m_selected + 1; i < MAX_PLANES; i++) {
             if (m_planes[i].isActive())
-                if (m_planes[i].getState() == 0) {
+                if (m_planes[i].getState() == Airplane.STATE_FLIGHT) {
                     m_selected = i;
                     return;
                 }
         }
         for (int i = 0; i < m_selected; i++) {
             if (m_planes[i].isActive())
-                if (m_planes[i].getState() == 0) {
+                if (m_planes[i].getState() == Airplane.STATE_FLIGHT) {
                     m_selected = i;
                     return;
                 }
@@ -628,14 +628,14 @@ public final class AtcGame extends DigGame {
     public void selectPrevious() {
         for (int i = m_selected - 1; i >= 0; i--) {
             if (m_planes[i].isActive())
-                if (m_planes[i].getState() == 0) {
+                if (m_planes[i].getState() == Airplane.STATE_FLIGHT) {
                  m_selected = i;
                  return;
                 }
         }
         for (int i = MAX_PLANES - 1; i > m_selected; i--) {
             if (m_planes[i].isActive())
-                if (m_planes[i].getState() == 0) {
+                if (m_planes[i].getState() == Airplane.STATE_FLIGHT) {
                     m_selected = i;
                     return;
                 }
@@ -658,7 +658,7 @@ public final class AtcGame extends DigGame {
     public void addRandomPlane() {
         int a = getRandom(8);
         int x = 0, y = 0, direction = 0;
-        int destination = 8 + getRandom(5);
+        int destination = Airplane.DEST_EXIT1 + getRandom(5);
 
         // x spans 0..getWorldScale(), the screen width, and y spans the display height in world
         // units. That is why the quarter steps use different bases.
@@ -673,57 +673,57 @@ public final class AtcGame extends DigGame {
                 // A plane entering on the top edge never gets the top exit (8). That destination
                 // becomes the runway. The other cases do the same for exits 9, 10 and 11 on their
                 // own edges.
-                if (destination == 8)
-                    destination = 12;
+                if (destination == Airplane.DEST_EXIT1)
+                    destination = Airplane.DEST_LAND;
                 break;
             case 1:
                 x = 3 * ew;
                 y = 0;
                 direction = 180;
-                if (destination == 8)
-                    destination = 12;
+                if (destination == Airplane.DEST_EXIT1)
+                    destination = Airplane.DEST_LAND;
                 break;
             case 2:
                 x = PhysicsObject.getWorldScale();
                 y = eh;
                 direction = 270;
-                if (destination == 9)
-                    destination = 12;
+                if (destination == Airplane.DEST_EXIT2)
+                    destination = Airplane.DEST_LAND;
                 break;
             case 3:
                 x = PhysicsObject.getWorldScale();
                 y = 3 * eh;
                 direction = 270;
-                if (destination == 9)
-                    destination = 12;
+                if (destination == Airplane.DEST_EXIT2)
+                    destination = Airplane.DEST_LAND;
                 break;
             case 4:
                 x = 3 * ew;
                 y = PhysicsObject.screenToWorld(getDisplayHeight());
                 direction = 0;
-                if (destination == 10)
-                    destination = 12;
+                if (destination == Airplane.DEST_EXIT3)
+                    destination = Airplane.DEST_LAND;
                 break;
             case 5:
                 x = ew;
                 y = PhysicsObject.screenToWorld(getDisplayHeight());
                 direction = 0;
-                if (destination == 10)
-                    destination = 12;
+                if (destination == Airplane.DEST_EXIT3)
+                    destination = Airplane.DEST_LAND;
                 break;
             case 6:
                 x = 0;
                 y = 3 * eh;
                 direction = 90;
-                if (destination == 11)
-                    destination = 12;
+                if (destination == Airplane.DEST_EXIT4)
+                    destination = Airplane.DEST_LAND;
                 break;
             case 7:
                 x = 0;
                 y = eh;
                 direction = 90;
-                if (destination == 11)
-                    destination = 12;
+                if (destination == Airplane.DEST_EXIT4)
+                    destination = Airplane.DEST_LAND;
                 break;
         }
 
@@ -754,10 +754,10 @@ public final class AtcGame extends DigGame {
             p.setX(x);
             p.setY(y);
             p.setDirection(direction);
-            p.setDestination(8 + getRandom(5));
+            p.setDestination(Airplane.DEST_EXIT1 + getRandom(5));
             // Departures never target the runway. Destination 12 is changed to exit 9.
-            if (p.getDestination() == 12)
-                p.setDestination(9);
+            if (p.getDestination() == Airplane.DEST_LAND)
+                p.setDestination(Airplane.DEST_EXIT2);
             p.startTaxiout();
         }
     }
@@ -790,16 +790,16 @@ protected boolean onSample() {
                     p.calcPhysics();
                     p.setWarning(false);
                     switch(p.getState()) {
-                        case 0: // flying
+                        case Airplane.STATE_FLIGHT:
                             sampleFlightState(p);
                             break;
-                        case 1: // taxiing in
+                        case Airplane.STATE_TAXIIN:
                             sampleTaxiinState(p);
                             break;
-                        case 3: // exit
+                        case Airplane.STATE_EXIT:
                             sampleExitState(p);
                             break;
-                        case 6: // takeoff done
+                        case Airplane.STATE_TAKEOFF_DONE:
                             sampleTakeoffDoneState(p);
                             break;
                     }
@@ -858,7 +858,7 @@ protected boolean onSample() {
      * land box, with inclusive bounds. Arriving from any other heading does not land.
      */
     private void sampleFlightState(Airplane p) {
-        if (p.getDestination() == 12) {
+        if (p.getDestination() == Airplane.DEST_LAND) {
 
             if (p.getDirection() == 270 &&
                 p.getDisplayX() >= m_landbox_x && p.getDisplayX() <= m_landbox_x2 &&
@@ -871,8 +871,8 @@ protected boolean onSample() {
         // A plane bound for an exit leaves once its display position is inside that exit's image
         // rectangle.
         for (int i = 0; i < 4; i++) {
-            if (p.getDestination() == 8 + i) {
-                 if (isPlaneInExit(p, 8 + i))
+            if (p.getDestination() == Airplane.DEST_EXIT1 + i) {
+                 if (isPlaneInExit(p, Airplane.DEST_EXIT1 + i))
                         p.startExit();
             }
         }
@@ -902,7 +902,7 @@ protected boolean onSample() {
                         a.setY(PhysicsObject.screenToWorld((getDisplayHeight() >> 1)+20));
 
                     a.setDirection(0);
-                    a.setDestination(8);
+                    a.setDestination(Airplane.DEST_EXIT1);
                     a.setSpeed(550 * getSpeedMultiplier());
 
                     i = addPlane();
@@ -916,7 +916,7 @@ protected boolean onSample() {
                     else
                         a.setY(PhysicsObject.screenToWorld((getDisplayHeight() >> 1) + 25));
                     a.setDirection(45);
-                    a.setDestination(12);
+                    a.setDestination(Airplane.DEST_LAND);
                     a.setSpeed(550 * getSpeedMultiplier());
                     break;
                 case 1: // objective help text
@@ -1077,9 +1077,9 @@ protected boolean onSample() {
                     // Every pair is tested, even one already warned by a third plane or the
                     // edge. planeCollision fires once per pair, because it deactivates pp.
                     if (i != j) {
-                        // altitude 1 is the ground, state 5 is lost
+                        // altitude 1 is the ground, and a plane taking off is not tested
                         if ((p.getAltitude() == pp.getAltitude()) && (pp.getAltitude() != 1) &&
-                            p.getState() != 5) {
+                            p.getState() != Airplane.STATE_TAKEOFF) {
                             /* Check collisions */
                             long x1 = pp.getX() - size;
                             long x2 = pp.getX()  + size;
@@ -1131,28 +1131,28 @@ protected boolean onSample() {
      */
     private boolean isPlaneInExit(Airplane p, int exit) {
         switch(exit) {
-            case 8:
+            case Airplane.DEST_EXIT1:
                 int xu = (getDisplaySize() >> 1) - (getImageWidth(IMG_FIRST_EXIT, 0) >> 1);
                 int yu = 0;
                 if ((p.getDisplayX() >= xu) && (p.getDisplayX() <= xu + getImageWidth(IMG_FIRST_EXIT, 0)) &&
                     (p.getDisplayY() >= yu)  && (p.getDisplayY() <= yu + getImageHeight(IMG_FIRST_EXIT, 0)))
                     return true;
                 break;
-            case 9:
+            case Airplane.DEST_EXIT2:
                 int xr = getDisplaySize() - getImageWidth(IMG_FIRST_EXIT+1, 0);
                 int yr = (getDisplayHeight() >> 1) - (getImageHeight(IMG_FIRST_EXIT+1, 0) >> 1);
                 if ((p.getDisplayX() >= xr) && (p.getDisplayX() <= xr + getImageWidth(IMG_FIRST_EXIT+1, 0)) &&
                     (p.getDisplayY() >= yr)  && (p.getDisplayY() <= yr + getImageHeight(IMG_FIRST_EXIT+1, 0)))
                     return true;
                 break;
-            case 10:
+            case Airplane.DEST_EXIT3:
                 int xd = (getDisplaySize() >> 1) - (getImageWidth(IMG_FIRST_EXIT+2, 0) >> 1);
                 int yd = getDisplayHeight() - getImageHeight(IMG_FIRST_EXIT+2, 0);
                 if ((p.getDisplayX() >= xd ) && (p.getDisplayX() <= xd + getImageWidth(IMG_FIRST_EXIT+2, 0)) &&
                     (p.getDisplayY() >= yd)  && (p.getDisplayY() <= yd + getImageHeight(IMG_FIRST_EXIT+2, 0)))
                     return true;
                 break;
-            case 11:
+            case Airplane.DEST_EXIT4:
                 int xl = 0;
                 int yl = (getDisplayHeight() >> 1) - (getImageHeight(IMG_FIRST_EXIT+3, 0) >> 1);
                 if ((p.getDisplayX() >= xl) && (p.getDisplayX() <= xl + getImageWidth(IMG_FIRST_EXIT+3, 0)) &&
@@ -1521,16 +1521,16 @@ protected boolean onSample() {
 
         for (int i = enumPlanes(); i != -1; i = enumNextPlane()) {
             Airplane p = getPlane(i);
-            // For the first FLASH_OBJECT_TIME in a state, planes in states 0..4 blink by drawing
-            // only on flash frames. States outside 0..5 are hidden during that time. Afterwards,
-            // and in state 5, planes are always drawn.
+            // For the first FLASH_OBJECT_TIME in a state, planes blink by drawing only on flash
+            // frames; then a plane taking off is always drawn and one done taking off is not.
+            // Afterwards every plane is drawn.
             if ((p.getTimeInState() < FLASH_OBJECT_TIME && isFlashed() &&
-                    (p.getState() == 1 ||
-                        p.getState() == 0 ||
-                        p.getState() == 2 ||
-                        p.getState() == 3 ||
-                        p.getState() == 4)) ||
-                p.getTimeInState() > FLASH_OBJECT_TIME || p.getState() == 5) {
+                    (p.getState() == Airplane.STATE_TAXIIN ||
+                        p.getState() == Airplane.STATE_FLIGHT ||
+                        p.getState() == Airplane.STATE_TAXIOUT ||
+                        p.getState() == Airplane.STATE_EXIT ||
+                        p.getState() == Airplane.STATE_LANDING)) ||
+                p.getTimeInState() > FLASH_OBJECT_TIME || p.getState() == Airplane.STATE_TAKEOFF) {
 
                     int[] pos = new int[2];
                     pos[0] = p.getDisplayX() - (getImageWidth(IMG_FIRST_PLANE, 0) >> 1);
@@ -1539,12 +1539,12 @@ protected boolean onSample() {
                     // The eight plane sprites occupy images 0..7.
                     drawImage(IMG_FIRST_PLANE + (p.getDirection() / 45), pos[0], pos[1]);
                     int x0 = 1, y0 = 1;
-                    if (p.getState() == 4 && isFlashed()) {
+                    if (p.getState() == Airplane.STATE_LANDING && isFlashed()) {
                         setColor(0x3c, 0xff, 0x3c);
                         drawLine(pos[0] + x0, pos[1] + y0, pos[0] + x0, pos[1] + y0 + 3);
                         drawLine(pos[0] + x0 + 1, pos[1] + y0 + 3, pos[0] + x0 + 2, pos[1] + y0 + 3);
                     }
-                    if ((p.getState() == 5 || p.getState() == 2) && isFlashed()) {
+                    if ((p.getState() == Airplane.STATE_TAKEOFF || p.getState() == Airplane.STATE_TAXIOUT) && isFlashed()) {
                         setColor(0x3c, 0xff, 0x3c);
                         drawLine(pos[0] + x0, pos[1] + y0, pos[0] + x0 + 2, pos[1] + y0);
                         drawLine(pos[0] + x0 + 1, pos[1] + y0 + 1, pos[0] + x0 + 1, pos[1] + y0 + 3);
