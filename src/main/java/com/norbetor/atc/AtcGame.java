@@ -5,6 +5,8 @@ import com.norbetor.dig.DigGame;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * This is the air traffic game on top of DigGame. Planes live in MAX_PLANES fixed slots, and the
  * DigGame callbacks drive ticks, painting and input. Headings are degrees clockwise from screen
@@ -1324,10 +1326,10 @@ protected boolean onSample() {
                     fillRect(0 , 0
                         , getDisplayWidth(), getDisplayHeight() );
                    setColor(96, 180, 96);
-                    drawString( "客服电话:" , 120, 50 , 17);
-                    drawString( "12345678" , 120, 50+18 , 17);
-                    drawString( "客服邮件:" , 120, 50 +  18 + 24 , 17);
-                    drawString( "help@support.example" , 120, 50 +  18 + 18 + 24, 17);
+                    drawString( "客服电话:" , 120, 50 , Graphics.TOP | Graphics.HCENTER);
+                    drawString( "12345678" , 120, 50+18 , Graphics.TOP | Graphics.HCENTER);
+                    drawString( "客服邮件:" , 120, 50 +  18 + 24 , Graphics.TOP | Graphics.HCENTER);
+                    drawString( "help@support.example" , 120, 50 +  18 + 18 + 24, Graphics.TOP | Graphics.HCENTER);
                     break;
                 case VIEW_CONGRATION:
                     int x0=(getDisplayWidth()-CONFIRM_TEXT_BOX_WIDTH)>>1;
@@ -1340,9 +1342,9 @@ protected boolean onSample() {
                     setColor(0x40 , 0x80 , 0x80 );
                     fillRect(x0,y0,CONFIRM_TEXT_BOX_WIDTH,CONFIRM_TEXT_BOX_HEIGHT);
                     setColor(0xff , 0xff , 0xff );
-                                        drawString(  "恭喜您!",x1,y0+5, 17);    			
-                                        drawString(  "创造了新的记录",x1,y0+25, 17); 			
-                                        drawString(  "要上传记录吗?",x1,y0+45, 17); 		
+                                        drawString(  "恭喜您!",x1,y0+5, Graphics.TOP | Graphics.HCENTER);    			
+                                        drawString(  "创造了新的记录",x1,y0+25, Graphics.TOP | Graphics.HCENTER); 			
+                                        drawString(  "要上传记录吗?",x1,y0+45, Graphics.TOP | Graphics.HCENTER); 		
 
 	                    break;	
                 case VIEW_TOTALPOINT:
@@ -1353,20 +1355,20 @@ protected boolean onSample() {
                     drawImageEx(0, getDisplayWidth() - getImageWidth(0, 1),
                         getDisplayHeight() - getImageHeight(0, 1), 1);
                     setColor(0xff , 0xff , 0xff );
-                    drawString( "您的名字:" , 88, 10, 17);
+                    drawString( "您的名字:" , 88, 10, Graphics.TOP | Graphics.HCENTER);
                     setColor(0xff , 0xff , 0x00 );
                     // An empty or null name is shown as "Player".
                     if((super.name_str!=null)&&(!super.name_str.equals("")))z=super.name_str;
-                    drawString( z , 88, 30, 17);
+                    drawString( z , 88, 30, Graphics.TOP | Graphics.HCENTER);
                     
                     setColor(0xff , 0xff , 0xff );
-                     drawString( "现在最高记录是:" , 88, 50, 17);
+                     drawString( "现在最高记录是:" , 88, 50, Graphics.TOP | Graphics.HCENTER);
                      setColor(0xff , 0xff , 0x00 );
-                     drawString( String.valueOf(super.m_hightScore) , 88, 70, 17);    			
+                     drawString( String.valueOf(super.m_hightScore) , 88, 70, Graphics.TOP | Graphics.HCENTER);    			
 
                     break;		
-                // VIEW_CMCC and VIEW_BBX share the value 1000, so this literal case serves both.
-                case 1000:
+                // VIEW_BBX shares this value, so this case serves both.
+                case VIEW_CMCC:
                     setColor(0, 0,0);
                     fillRect(0 , 0
                         , getDisplayWidth(), getDisplayHeight() );
@@ -1742,7 +1744,7 @@ protected boolean onSample() {
             m_newDepartureTm = System.currentTimeMillis() + m_newDepartureInterval;
         }else if (getCurrentView() == VIEW_DISPCONFIRM_OK){
             m_HaveHiSrcFlg = 0;
-			activateView(100);
+			activateView(VIEW_MAIN);
 
         }
     }
@@ -1974,11 +1976,11 @@ protected boolean onSample() {
                 if (m_language == LANG_NONE)
                     m_language = 0;
                 if (loadcat == LANG_NONE) {
-                    initMenu(5, MENU_OFFSET, 0, getDisplayWidth(), MENU_HEIGHT, -1);
+                    initMenu(NR_LANGUAGE, MENU_OFFSET, 0, getDisplayWidth(), MENU_HEIGHT, -1);
                 } else {
-                    initMenu(5, MENU_OFFSET, 0, getDisplayWidth(), MENU_HEIGHT, VIEW_OPTIONS);
+                    initMenu(NR_LANGUAGE, MENU_OFFSET, 0, getDisplayWidth(), MENU_HEIGHT, VIEW_OPTIONS);
                 }
-                for (int i = 0; i < 5; i++)
+                for (int i = 0; i < NR_LANGUAGE; i++)
                     setMenuItemTarget(i, VIEW_INTRO, i);
                 break;
             case VIEW_CONGRATION:
@@ -2015,17 +2017,17 @@ protected boolean onSample() {
                 break;
             case VIEW_LOST:
                 loadImages("/", 1, BG_FAIL, 1);
-                initScrollText(getGameText(GT_FAIL_LOST), 0, Y_POSTLEVEL_TEXT);
+                initScrollText(getGameText(GT_FAIL_LOST), X_POSTLEVEL_TEXT, Y_POSTLEVEL_TEXT);
                     activateSoftKey(1);
                 break;
             case VIEW_CRASH:
                 loadImages("/", 1, BG_FAIL, 1);
-                initScrollText(getGameText(GT_FAIL_CRASH), 0, Y_POSTLEVEL_TEXT);
+                initScrollText(getGameText(GT_FAIL_CRASH), X_POSTLEVEL_TEXT, Y_POSTLEVEL_TEXT);
                     activateSoftKey(1);
                 break;
             case VIEW_COMPLETED:
                 loadImages("/", 1, BG_SUCCEED, 1);
-                initScrollText(getGameText(GT_LEVEL_WIN), 0, Y_POSTLEVEL_TEXT);
+                initScrollText(getGameText(GT_LEVEL_WIN), X_POSTLEVEL_TEXT, Y_POSTLEVEL_TEXT);
                     activateSoftKey(1);
                 break;
             case VIEW_EXIT:
