@@ -964,7 +964,7 @@ protected boolean onSample() {
                     Airplane before = getSelectedPlane();
                     selectNext();
                     Airplane after = getSelectedPlane();
-                    if ((before).getX() < (after).getX())
+                    if (before.getX() < after.getX())
                         selectNext();
                     if (m_helpActionTm < System.currentTimeMillis()) {
                         getSelectedPlane().rotate(+45);
@@ -1504,8 +1504,6 @@ protected boolean onSample() {
             drawLine(x + m_rw_w, y, x + m_rw_w, y);
         }
 
-        getPlane(getSelected());
-
         int roundBorderSpace = (getImageWidth(IMG_FIRST_EXIT, 0) - EXIT_BOX_SIZE) >> 1;
         // In help step 1 the exits blink, in step 2 the runway marker (image 12) blinks, and in
         // step 3 the destination label blinks. Otherwise they are always drawn.
@@ -1963,7 +1961,7 @@ protected boolean onSample() {
     }
 
     protected void onViewChange(int toView) {
-        int loadcat;
+        int language;
         switch(toView) {
             case VIEW_INTRO:
                 loadImages("/", 1, BG_INTRO, 1);
@@ -1972,10 +1970,10 @@ protected boolean onSample() {
             case VIEW_LANGUAGES:
                 // While the menu is shown, m_language is forced to 0 so text lookups work. With no
                 // language chosen yet, the menu has no back target.
-                loadcat = m_language;
+                language = m_language;
                 if (m_language == LANG_NONE)
                     m_language = 0;
-                if (loadcat == LANG_NONE) {
+                if (language == LANG_NONE) {
                     initMenu(NR_LANGUAGE, MENU_OFFSET, 0, getDisplayWidth(), MENU_HEIGHT, -1);
                 } else {
                     initMenu(NR_LANGUAGE, MENU_OFFSET, 0, getDisplayWidth(), MENU_HEIGHT, VIEW_OPTIONS);
@@ -2031,7 +2029,7 @@ protected boolean onSample() {
                     activateSoftKey(1);
                 break;
             case VIEW_EXIT:
-                ((DigGame) this).terminate();
+                terminate();
                 break;
             case VIEW_PRACTICE:
                 loadImages("/", 1, BG_MAIN, 1);

@@ -147,7 +147,7 @@ public class PhysicsObject
 				// Other headings keep 0 in both tables, so objects pointing that way do not move.
 				if ((ii == 0) || (ii == 45) || (ii == 90) || (ii == 135) || (ii == 180) || (ii == 225) || (ii == 270) || (ii == 315))
 				{
-					Float n = ((new Float(ii).Mul(Float.PI)).Div(180L));
+					Float n = new Float(ii).Mul(Float.PI).Div(180L);
 					s_arrySin[ii] = (int)(Float.sin(n).Mul(100L).toLong());
 					s_arryCos[ii] = (int)(Float.cos(n).Mul(100L).toLong());
 				}
