@@ -347,18 +347,18 @@ public final class AtcGame extends DigGame {
     static final int GT_KEFU = 32;
     
     static final int GT_TTSC      		= 33;
-    static final int GT_TT34      		= 34;
-    static final int GT_TT35      		= 35;
-    static final int GT_TT36      		= 36;
-    static final int GT_TT37      		= 37;
-    static final int GT_TT38      		= 38;
-    static final int GT_TT39      		= 39;
-    static final int GT_TT40      		= 40;
-    static final int GT_TT41      		= 41;
-    static final int GT_TT42      		= 42;
-    static final int GT_TT43      		= 43;
-    static final int GT_TT44      		= 44;
-    static final int GT_TT45      		= 45;
+    static final int GT_MYACCOUNT      		= 34;
+    static final int GT_HISCORE      		= 35;
+    static final int GT_SCORE_UPLOAD      		= 36;
+    static final int GT_ACCOUNT_MNG      		= 37;
+    static final int GT_RANKING      		= 38;
+    static final int GT_HISCORE_HELP      		= 39;
+    static final int GT_NEW_ACCOUNT      		= 40;
+    static final int GT_SET_ACCOUNT      		= 41;
+    static final int GT_CHANGE_PASSWORD      		= 42;
+    static final int GT_FIND_PASSWORD      		= 43;
+    static final int GT_CHANGE_INFO      		= 44;
+    static final int GT_HISCORE_INFO      		= 45;
 
 
 	/**
@@ -445,7 +445,7 @@ public final class AtcGame extends DigGame {
     /**
      * m_language must be a valid row index, 0..4. LANG_NONE or LANG_NOTLOADED here throws an index
      * exception. The rows differ in length: only row 0 holds entries past index 29, which are
-     * GT_CONLAVEL, GT_QUITLAVEL, GT_KEFU and the GT_TT ids.
+     * GT_CONLAVEL, GT_QUITLAVEL, GT_KEFU, GT_TTSC and the account and score ids after it.
      */
     String getGameText(int nr) {
         return GAMETEXT[m_language][nr];
