@@ -658,7 +658,7 @@ public final class AtcGame extends DigGame {
      * flying inward.
      */
     public void addRandomPlane() {
-        int a = getRandom(8);
+        int entry = getRandom(8);
         int x = 0, y = 0, direction = 0;
         int destination = Airplane.DEST_EXIT1 + getRandom(5);
 
@@ -667,7 +667,7 @@ public final class AtcGame extends DigGame {
         int eh = PhysicsObject.screenToWorld(getDisplayHeight()) / 4;
         int ew = PhysicsObject.getWorldScale() / 4;
         // Destinations 8..11 are the exits, 12 is the runway
-        switch(a) {
+        switch(entry) {
             case 0:
                 x = ew;
                 y = 0;
